@@ -30,10 +30,10 @@ implements FREFunction
 				String subject		= freObjects[0].getAsString();
 				String body			= freObjects[1].getAsString();
 				String recipients [] = freObjects[2].getAsString().split(",");
-				// An empty CC or BCC string splits into one empty entry, so the length checks that
-				// later build the intent still count one recipient.
-				String ccRecipients [] = freObjects[3].getAsString().split(",");
-				String bccRecipients [] = freObjects[4].getAsString().split(",");
+				// An empty CC or BCC string gives an empty list, so the length checks that later
+				// build the intent add no blank recipient.
+				String ccRecipients [] = freObjects[3].getAsString().isEmpty() ? new String[0] : freObjects[3].getAsString().split(",");
+				String bccRecipients [] = freObjects[4].getAsString().isEmpty() ? new String[0] : freObjects[4].getAsString().split(",");
 				ArrayList<MessageAttachment> attachments = new ArrayList<MessageAttachment>();
 				FREArray attachments_freobjects = (FREArray) freObjects[5];
 				for (int i = 0 ; i < attachments_freobjects.getLength() ; ++i)

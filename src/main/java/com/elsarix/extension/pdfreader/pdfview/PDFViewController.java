@@ -354,9 +354,6 @@ public class PDFViewController implements PDFViewListener
 		{
 			String url = _options.filepath;
 			final String localFile = getCacheFile( _options.filepath );
-            // From here on filepath points at the cache file, so later loads open it as a local
-            // path and never download again.
-            _options.filepath = localFile;
 			new DownloadTask()
 			{
                 @Override
@@ -377,6 +374,9 @@ public class PDFViewController implements PDFViewListener
 			    	{
 						try
 						{
+							// Once downloaded, filepath points at the cache file, so later loads
+							// open it as a local path; a failed download keeps the URL to retry.
+							_options.filepath = localFile;
 							_pdfFile = new File( localFile );
 							createView();
 							// Replays a show requested during the download, using the reset flag

@@ -1,0 +1,27 @@
+package com.elsarix.extension.message.functions;
+
+import com.adobe.fre.FREContext;
+import com.adobe.fre.FREFunction;
+import com.adobe.fre.FREObject;
+import com.elsarix.extension.message.MessageContext;
+import com.elsarix.extension.message.util.FREUtils;
+
+public class MessageVersionFunction implements FREFunction
+{
+
+	@Override
+	public FREObject call(FREContext freContext, FREObject[] freObjects)
+	{
+		FREObject result = null;
+		try
+		{
+			result = FREObject.newObject( MessageContext.VERSION );
+		}
+		catch (Exception e)
+		{
+			FREUtils.handleException( freContext, e );
+		}
+		return result;
+	}
+
+}

@@ -1,0 +1,6 @@
+package com.elsarix.pdfview;
+
+public interface PDFViewListener
+{
+	void onDoneButtonClicked();
+}
