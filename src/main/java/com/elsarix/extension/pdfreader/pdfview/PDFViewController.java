@@ -124,10 +124,18 @@ public class PDFViewController implements PDFViewListener
             	}
             	else
             	{
-            		// Non-network paths are opened as local files. If the file does not exist,
-            		// createView builds nothing and no error event is sent.
+            		// Non-network paths are opened as local files. A missing file sends
+            		// pdfview:load:error and is not kept, so a later load looks again.
             		_pdfFile = new File( _options.filepath );
-            		createView();
+            		if (_pdfFile.exists())
+            		{
+            			createView();
+            		}
+            		else
+            		{
+            			_pdfFile = null;
+            			_extContext.dispatchEvent( "pdfview:load:error", PDFViewEvent.formatForErrorEvent( identifier, -1, "File not found" ) );
+            		}
             	}
             }
         }
@@ -389,8 +397,8 @@ public class PDFViewController implements PDFViewListener
 						catch (Exception e)
 						{
 							e.printStackTrace();
-							// Code -1 marks a failure after a finished download; code 0 carries
-							// the download's own error text.
+							// Code -1 marks a failure after a finished download or a missing local
+							// file; code 0 carries the download's own error text.
 							_extContext.dispatchEvent( "pdfview:load:error", PDFViewEvent.formatForErrorEvent( identifier, -1, "Could not process result" ) );
 						}
 			    	}
