@@ -53,7 +53,7 @@ public class SendMailActivity extends Activity
         {
             FREUtils.log( TAG, "onCreate()" );
             
-            MailOptions options = (MailOptions) getIntent().getParcelableExtra( EXTRA_OPTIONS );
+            MailOptions options = getIntent().getParcelableExtra( EXTRA_OPTIONS );
             if (options != null)
             {
             	Intent intent = fromOptions( this, options );
@@ -107,7 +107,7 @@ public class SendMailActivity extends Activity
 	 */
 	public static Intent fromOptions( Activity activity, MailOptions options )
 	{
-		Intent intent = new Intent(android.content.Intent.ACTION_SEND);
+		Intent intent = new Intent(Intent.ACTION_SEND);
         intent.addFlags( Intent.FLAG_ACTIVITY_CLEAR_TOP );
         intent.setType( EMAIL_INTENT_TYPE );
         
@@ -150,8 +150,7 @@ public class SendMailActivity extends Activity
 	                File file = Assets.copyFileToPublicCache( activity.getApplicationContext(), attachment.nativePath );
 	                if (file.exists())
 	                {
-	                	Uri u = Uri.fromFile(file);
-	                	uris.add( u );
+	                	uris.add( Uri.fromFile(file) );
 	                }
 	                else
 	                {

@@ -7,6 +7,7 @@ import android.content.pm.ResolveInfo;
 import com.adobe.fre.FREContext;
 import com.adobe.fre.FREFunction;
 import com.adobe.fre.FREObject;
+import com.elsarix.extension.message.activities.SendMailActivity;
 import com.elsarix.extension.message.util.FREUtils;
 
 import java.util.List;
@@ -27,7 +28,7 @@ public class IsMailSupportedFunction implements FREFunction
 		{
 			PackageManager pm = freContext.getActivity().getPackageManager();
 			Intent emailIntent = new Intent( Intent.ACTION_SEND );
-			emailIntent.setType( "message/rfc822" );
+			emailIntent.setType( SendMailActivity.EMAIL_INTENT_TYPE );
 			// Mail counts as supported when at least one activity accepts ACTION_SEND with
 			// message/rfc822, the type SendMailActivity uses.
 			List<ResolveInfo> ris = pm.queryIntentActivities( emailIntent, PackageManager.MATCH_DEFAULT_ONLY | PackageManager.GET_RESOLVED_FILTER );

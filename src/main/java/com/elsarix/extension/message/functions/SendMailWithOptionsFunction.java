@@ -42,7 +42,7 @@ implements FREFunction
 					// skipped and the others are still added.
 					try
 					{
-						FREObject item = attachments_freobjects.getObjectAt((long)i);
+						FREObject item = attachments_freobjects.getObjectAt(i);
 						MessageAttachment attachment = new MessageAttachment();
 						attachment.nativePath = item.getProperty("nativePath").getAsString();
 						attachment.mimeType = item.getProperty("mimeType").getAsString();
