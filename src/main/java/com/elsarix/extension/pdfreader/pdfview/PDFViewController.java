@@ -190,7 +190,7 @@ public class PDFViewController implements PDFViewListener
 				{
 					// addView throws if the view already has a parent. Showing twice without hide
 					// lands in the catch, returning false with no event.
-					ViewGroup rootLayout = (ViewGroup) _extContext.getActivity().findViewById( android.R.id.content );
+					ViewGroup rootLayout = _extContext.getActivity().findViewById( android.R.id.content );
 					rootLayout.addView( (ViewGroup) _view, lp );
 					displayed=true;
 					_view.show( resetState );
