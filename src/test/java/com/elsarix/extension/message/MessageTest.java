@@ -12,7 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** The message jobs through the example host; all but the key's test start behind the key. */
+/** The message functions through the example host; all but the key's test start behind the key. */
 @RunWith(RobolectricTestRunner.class)
 public class MessageTest
 {

@@ -26,7 +26,7 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.Arrays;
 
-/** The PDF reader jobs through the example host, on examples/guide.pdf (three pages). */
+/** The PDF reader functions through the example host, on examples/guide.pdf (three pages). */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PDFReaderTest
